@@ -104,7 +104,7 @@ public class Service {
 
             // Identical rows are rejected: any existing row matching all five fields makes this
             // return false and nothing is written. The timestamp is stored as text to the second.
-            @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+            @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
             String scanDatetime = df.format(Calendar.getInstance().getTime());
 
             data.put("datetime", scanDatetime);

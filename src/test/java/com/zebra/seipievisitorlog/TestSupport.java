@@ -53,11 +53,12 @@ final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Types the text into the field and presses Enter. */
+    /** Types the text into the field and presses Enter, as a hardware scanner does. */
     static void enter(MainActivity activity, int field, String text) {
         EditText edit = activity.findViewById(field);
         edit.setText(text);
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         idle();
     }
 
@@ -80,5 +81,13 @@ final class TestSupport {
             rows.add(text(row, R.id.company) + "|" + text(row, R.id.name) + "|" + text(row, R.id.email));
         }
         return rows;
+    }
+
+    /** Long-presses the list's row at the given position. */
+    static void longPress(MainActivity activity, int position) {
+        rows(activity);
+        RecyclerView list = activity.findViewById(R.id.recView);
+        list.getChildAt(position).performLongClick();
+        idle();
     }
 }
