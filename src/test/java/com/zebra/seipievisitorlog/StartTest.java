@@ -3,6 +3,7 @@ package com.zebra.seipievisitorlog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -40,20 +41,18 @@ public class StartTest {
         activity.onCreateOptionsMenu(popup.getMenu());
         assertEquals(4, popup.getMenu().size());
 
-        disclaimer().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idle();
+        TestSupport.click(disclaimer().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("agreed", false));
 
         ShadowDialog.reset();
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void disagreeFinishes() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        disclaimer().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        TestSupport.idle();
+        TestSupport.click(disclaimer().getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(controller.get().isFinishing());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(controller.get()).getBoolean("agreed", false));
     }
