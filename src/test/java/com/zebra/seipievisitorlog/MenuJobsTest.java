@@ -1,5 +1,7 @@
 package com.zebra.seipievisitorlog;
 
+import static com.zebra.seipievisitorlog.TestSupport.ANA;
+import static com.zebra.seipievisitorlog.TestSupport.ANA_ROW;
 import static com.zebra.seipievisitorlog.TestSupport.badge;
 import static com.zebra.seipievisitorlog.TestSupport.click;
 import static com.zebra.seipievisitorlog.TestSupport.dialog;
@@ -37,8 +39,6 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
-    private static final String ANA_ROW = "Acme Corp|Ana Cruz|ana@acme.example";
-
     private static AlertDialog menu(MainActivity activity, int item) {
         assertTrue(shadowOf(activity).clickMenuItem(item));
         TestSupport.idle();
@@ -116,7 +116,7 @@ public class MenuJobsTest {
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
-        enter(activity, R.id.editScan, badge("Ana Cruz;Acme Corp;ana@acme.example;09170000001;Buyer"));
+        enter(activity, R.id.editScan, badge(ANA));
         menu(activity, R.id.nav_download);
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
@@ -153,7 +153,7 @@ public class MenuJobsTest {
     @Test
     public void deleteAllWithPasswordEmptiesList() throws Exception {
         MainActivity activity = start();
-        enter(activity, R.id.editScan, badge("Ana Cruz;Acme Corp;ana@acme.example;09170000001;Buyer"));
+        enter(activity, R.id.editScan, badge(ANA));
         AlertDialog dialog = menu(activity, R.id.nav_delete);
         ((EditText) dialog.findViewById(R.id.edtPass)).setText("CHANGE_ME_DELETE_PASSWORD");
         click(dialog.findViewById(R.id.btn_ok));
@@ -165,7 +165,7 @@ public class MenuJobsTest {
     @Test
     public void deleteWithWrongPasswordKeepsVisitors() throws Exception {
         MainActivity activity = start();
-        enter(activity, R.id.editScan, badge("Ana Cruz;Acme Corp;ana@acme.example;09170000001;Buyer"));
+        enter(activity, R.id.editScan, badge(ANA));
         AlertDialog dialog = menu(activity, R.id.nav_delete);
         EditText password = dialog.findViewById(R.id.edtPass);
         password.setText("wrong");

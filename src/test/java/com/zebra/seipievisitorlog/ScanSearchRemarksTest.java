@@ -1,5 +1,7 @@
 package com.zebra.seipievisitorlog;
 
+import static com.zebra.seipievisitorlog.TestSupport.ANA;
+import static com.zebra.seipievisitorlog.TestSupport.ANA_ROW;
 import static com.zebra.seipievisitorlog.TestSupport.badge;
 import static com.zebra.seipievisitorlog.TestSupport.click;
 import static com.zebra.seipievisitorlog.TestSupport.dialog;
@@ -35,9 +37,8 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanSearchRemarksTest {
-    private static final String ANA = "Ana Cruz;Acme Corp;ana@acme.example;09170000001;Buyer";
     private static final String BEN = "Ben Ong;Beta Inc;ben@beta.example;09170000002;Engineer";
-    private static final String ANA_ROW = "Acme Corp|Ana Cruz|ana@acme.example", BEN_ROW = "Beta Inc|Ben Ong|ben@beta.example";
+    private static final String BEN_ROW = "Beta Inc|Ben Ong|ben@beta.example";
 
     private static String errorMessage() {
         return text(dialog().getWindow().getDecorView(), android.R.id.message);

@@ -27,6 +27,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 /** Drives MainActivity as a person would: taps, typed text with Enter, dialogs and list rows. */
 final class TestSupport {
+    static final String ANA = "Ana Cruz;Acme Corp;ana@acme.example;09170000001;Buyer";
+    static final String ANA_ROW = "Acme Corp|Ana Cruz|ana@acme.example";
+
     private TestSupport() {
     }
 
