@@ -17,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -114,8 +113,7 @@ public class MainActivity extends AppCompatActivity {
         // Enter on key down submits the field's text as a scan, clears it and consumes the event;
         // other keys pass through.
         edtScan.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == EditorInfo.IME_ACTION_SEARCH || keyCode == EditorInfo.IME_ACTION_DONE ||
-                    event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 saveScan(edtScan.getText().toString());
                 edtScan.setText("");
                 return true;
@@ -126,8 +124,7 @@ public class MainActivity extends AppCompatActivity {
         // The trimmed query is kept in Globals.seach before the refresh. Returning false lets the
         // key still reach the field.
         search.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == EditorInfo.IME_ACTION_SEARCH || keyCode == EditorInfo.IME_ACTION_DONE ||
-                    event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 Globals.seach = search.getText().toString().trim();
                 userAdapter.refresh();
             }

@@ -41,6 +41,7 @@ public class Service {
                     )
             );
         }
+        cursor.close();
 
         return data;
     }
@@ -79,6 +80,7 @@ public class Service {
                     )
             );
         }
+        cursor.close();
 
         return data;
     }
@@ -93,8 +95,10 @@ public class Service {
         });
 
         if (cursor.moveToNext()) {
+            cursor.close();
             return false;
         } else {
+            cursor.close();
             ContentValues data = new ContentValues();
             data.put("name", name);
             data.put("company", company);
@@ -103,8 +107,9 @@ public class Service {
             data.put("designation", designation);
 
             // Identical rows are rejected: any existing row matching all five fields makes this
-            // return false and nothing is written. The timestamp is stored as text to the second.
-            @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+            // return false and nothing is written. The timestamp is stored as text to the second,
+            // year first on the 24-hour clock, so ORDER BY datetime sorts it by time.
+            @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             String scanDatetime = df.format(Calendar.getInstance().getTime());
 
             data.put("datetime", scanDatetime);
@@ -130,8 +135,10 @@ public class Service {
         });
 
         if (cursor.moveToNext()) {
+            cursor.close();
             return false;
         } else {
+            cursor.close();
             ContentValues data = new ContentValues();
             data.put("name", name);
             data.put("company", company);
@@ -144,7 +151,7 @@ public class Service {
 
             // The timestamp is stored to the minute, not the second as in the five-field overload,
             // so rows from the two overloads carry different text formats.
-            @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm");
+            @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm");
             String scanDatetime = df.format(Calendar.getInstance().getTime());
 
             data.put("datetime", scanDatetime);
@@ -221,10 +228,10 @@ public class Service {
                     filePath.createNewFile();
                 }
 
-                FileOutputStream fileOutputStream = new FileOutputStream(filePath);
-                // The bytes use the platform default charset.
-                fileOutputStream.write(stringBuffer.toString().getBytes());
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(filePath)) {
+                    // The bytes use the platform default charset.
+                    fileOutputStream.write(stringBuffer.toString().getBytes());
+                }
 
                 Toast.makeText(ctx, "Successfully downloaded at /Download/" + "report-" + date + ".csv.", Toast.LENGTH_LONG).show();
             }

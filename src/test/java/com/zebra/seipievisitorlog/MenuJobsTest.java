@@ -135,7 +135,7 @@ public class MenuJobsTest {
         assertTrue(files[0].getName().matches("report-\\d{12}\\.csv"));
         String csv = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(csv, csv.matches("Name,Company Name,Company Address,Email,Mobile No,Designation,Datetime,Remarks\r\n"
-                + "Ana Cruz,Acme Inc,,ana@acme.example,09170000001,Buyer,\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d,\r\n"));
+                + "Ana Cruz,Acme Inc,,ana@acme.example,09170000001,Buyer,\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d,\r\n"));
         assertEquals("Successfully downloaded at /Download/" + files[0].getName() + ".", ShadowToast.getTextOfLatestToast());
     }
 

@@ -49,11 +49,14 @@ public class ScanSearchRemarksTest {
     @Test
     public void keyedBadgeIsSavedAndListedNewestFirst() throws Exception {
         MainActivity activity = start();
+        // A visitor saved at the end of an earlier year lists below today's scans.
+        Globals.db.execSQL("INSERT INTO tbl (name, company, email, datetime) VALUES (?, ?, ?, ?)",
+                new Object[]{"Cy Lim", "Core Ltd", "cy@core.example", "2025/12/31 23:59:59"});
         enter(activity, R.id.editScan, badge(ANA));
         assertEquals("", text(activity.findViewById(android.R.id.content), R.id.editScan));
         Thread.sleep(1000);
         enter(activity, R.id.editScan, badge(BEN));
-        assertEquals(Arrays.asList(BEN_ROW, ANA_ROW), rows(activity));
+        assertEquals(Arrays.asList(BEN_ROW, ANA_ROW, "Core Ltd|Cy Lim|cy@core.example"), rows(activity));
         assertTrue(activity.findViewById(R.id.editScan).isFocused());
     }
 
