@@ -3,9 +3,9 @@ package com.zebra.seipievisitorlog;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * db is set in MainActivity.onCreate; seach holds the trimmed search text.
+ * db is set in MainActivity.onCreate; search holds the trimmed search text.
  */
 public final class Globals {
     public static SQLiteDatabase db;
-    public static String seach = "";
+    public static String search = "";
 }

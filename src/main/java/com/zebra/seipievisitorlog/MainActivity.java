@@ -121,11 +121,11 @@ public class MainActivity extends AppCompatActivity {
             return false;
         });
 
-        // The trimmed query is kept in Globals.seach before the refresh. Returning false lets the
+        // The trimmed query is kept in Globals.search before the refresh. Returning false lets the
         // key still reach the field.
         search.setOnKeyListener((v, keyCode, event) -> {
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                Globals.seach = search.getText().toString().trim();
+                Globals.search = search.getText().toString().trim();
                 userAdapter.refresh();
             }
             return false;
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
         createErrorDialog();
         errorDialog.setMessage(message);
         errorDialog.show();
-        Globals.seach = "";
+        Globals.search = "";
         search.setText("");
         userAdapter.refresh();
         edtScan.requestFocus();

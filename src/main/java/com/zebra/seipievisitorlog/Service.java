@@ -47,14 +47,14 @@ public class Service {
     }
 
     public static ArrayList<ListModel> getForList() {
-        // Globals.seach must be non-null, since isEmpty is called on it below. The value is
+        // Globals.search must be non-null, since isEmpty is called on it below. The value is
         // wrapped in % so it matches anywhere inside name or company.
-        String search = "%" + Globals.seach + "%";
+        String search = "%" + Globals.search + "%";
         Cursor cursor;
 
         // An empty search lists every row; otherwise the same pattern is bound to both
         // placeholders.
-        if (Globals.seach.isEmpty()) {
+        if (Globals.search.isEmpty()) {
             // The seven selected columns map by position onto the seven-argument ListModel
             // constructor, so their order must stay in step with it.
             cursor = Globals.db.rawQuery("SELECT id,name,company,email,remarks,country,designation FROM tbl ORDER BY datetime DESC", null);

@@ -19,7 +19,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
     }
 
     /**
-     * Reloads from the database through getForList, so the current Globals.seach filter applies,
+     * Reloads from the database through getForList, so the current Globals.search filter applies,
      * and redraws every row.
      */
     public void refresh() {

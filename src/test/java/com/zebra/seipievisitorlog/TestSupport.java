@@ -35,7 +35,7 @@ final class TestSupport {
 
     /** Starts MainActivity with the disclaimer already agreed to. */
     static MainActivity start() {
-        Globals.seach = "";
+        Globals.search = "";
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("agreed", true).commit();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
