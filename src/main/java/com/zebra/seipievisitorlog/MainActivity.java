@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
      * Registered as a field initializer so it exists before the activity starts, which the result
      * API requires. Contents are null when the scan is cancelled, and saveScan ignores null.
      */
-    ActivityResultLauncher<ScanOptions> barLunch = registerForActivityResult(new ScanContract(),
+    ActivityResultLauncher<ScanOptions> barcodeLauncher = registerForActivityResult(new ScanContract(),
             result -> saveScan(result.getContents()));
 
     @Override
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
 
         findViewById(R.id.btnScan).setOnClickListener(v -> {
             createScanOptions();
-            barLunch.launch(scanOptions);
+            barcodeLauncher.launch(scanOptions);
         });
 
         // Enter on key down submits the field's text as a scan, clears it and consumes the event;
