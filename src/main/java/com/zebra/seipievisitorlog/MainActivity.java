@@ -42,7 +42,7 @@ import com.journeyapps.barcodescanner.ScanOptions;
  * delete-all and about from the menu.
  */
 public class MainActivity extends AppCompatActivity {
-    private EditText edtScan, remarks, search, name, number, cName, email, mobileNo, designation, companyAddress;
+    private EditText edtScan, remarks, search, name, cName, email, mobileNo, designation, companyAddress;
     private Button save;
     private TextView title, DESIGNATION_TXT;
 
@@ -364,7 +364,6 @@ public class MainActivity extends AppCompatActivity {
         alert.setView(view);
         cName = view.findViewById(R.id.edtCName);
         name = view.findViewById(R.id.edtName);
-        number = view.findViewById(R.id.edtMobileNo);
         email = view.findViewById(R.id.edtEmail);
         mobileNo = view.findViewById(R.id.edtMobileNo);
         designation = view.findViewById(R.id.edtDesignation);
@@ -374,7 +373,7 @@ public class MainActivity extends AppCompatActivity {
         view.findViewById(R.id.btn_Fsave).setOnClickListener(v -> {
             // The chain stops at the first empty field, so only that field shows an error.
             if (isEdtEmpty(name) || isEdtEmpty(cName)
-                    || isEdtEmpty(email) || isEdtEmpty(number)) {
+                    || isEdtEmpty(email) || isEdtEmpty(mobileNo)) {
                 return;
             }
             // The email is matched before trimming, so leading or trailing spaces fail the pattern
@@ -404,7 +403,6 @@ public class MainActivity extends AppCompatActivity {
     private void resetFields() {
         cName.setText("");
         name.setText("");
-        number.setText("");
         email.setText("");
         mobileNo.setText("");
         designation.setText("");
