@@ -44,7 +44,7 @@ import com.journeyapps.barcodescanner.ScanOptions;
 public class MainActivity extends AppCompatActivity {
     private EditText edtScan, remarks, search, name, cName, email, mobileNo, designation, companyAddress;
     private Button save;
-    private TextView title, DESIGNATION_TXT;
+    private TextView title, txtDesignation;
 
     private UserAdapter userAdapter;
     private RecyclerView recyclerView;
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
             title.setText("Add Remarks To \n Mr./Ms. " + Name);
             remarks.setText(Remarks);
             companyAddress.setText(cntry);
-            DESIGNATION_TXT.setText(desig);
+            txtDesignation.setText(desig);
             save.setOnClickListener(v -> {
                 String rems = remarks.getText().toString().trim();
                 // Trimmed first, so remarks of only spaces count as empty.
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * remarks, title, companyAddress, DESIGNATION_TXT and save stay null until this first runs, so
+     * remarks, title, companyAddress, txtDesignation and save stay null until this first runs, so
      * callers must run it before touching them.
      */
     private void createRemarkDialog() {
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
         remarks = view.findViewById(R.id.edtRemarks);
         title = view.findViewById(R.id.info);
         companyAddress = view.findViewById(R.id.edtCompanyAddress);
-        DESIGNATION_TXT = view.findViewById(R.id.txtDesignation);
+        txtDesignation = view.findViewById(R.id.txtDesignation);
         save = view.findViewById(R.id.btn_save);
         view.findViewById(R.id.btn_Rcancel).setOnClickListener(v -> remarkDialog.dismiss());
         remarkDialog = builder.create();
@@ -210,22 +210,22 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         try {
-            String s = AESDecryptor.decrypt(qrcode);
-            if (s == null) {
+            String decrypted = AESDecryptor.decrypt(qrcode);
+            if (decrypted == null) {
                 showError(INVALID_QR);
                 return;
             }
             // split drops trailing empty strings: "a;b;c;d;e" gives 5 fields, but "a;b;c;d;" gives
             // 4 and is rejected.
-            String[] str = s.split(";");
-            Log.d("TAG", ": " + str.length + s);
-            if (str.length != 5) {
+            String[] fields = decrypted.split(";");
+            Log.d("TAG", ": " + fields.length + decrypted);
+            if (fields.length != 5) {
                 showError(INVALID_QR);
                 return;
             }
             // Fields go to Service.insert in the order createNewDialog uses: name, company, email,
             // mobile number, designation. False is reported as an already-saved code.
-            if (!Service.insert(str[0].trim(), str[1].trim(), str[2].trim(), str[3].trim(), str[4].trim())) {
+            if (!Service.insert(fields[0].trim(), fields[1].trim(), fields[2].trim(), fields[3].trim(), fields[4].trim())) {
                 showError("Qr code already saved.");
                 return;
             }
@@ -280,10 +280,10 @@ public class MainActivity extends AppCompatActivity {
                 // settings; this tap only opens that screen and does not download.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (!Environment.isExternalStorageManager()) {
-                        Intent other = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                         Uri uri = Uri.parse("package:" + getPackageName());
-                        other.setData(uri);
-                        startActivity(other);
+                        intent.setData(uri);
+                        startActivity(intent);
                         return true;
                     }
                 } else {
@@ -315,11 +315,11 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.success_dialog, null);
         alert.setView(view);
-        AppCompatButton OK = view.findViewById(R.id.btn_ok), NO = view.findViewById(R.id.btn_cancel);
+        AppCompatButton btnOk = view.findViewById(R.id.btn_ok), btnCancel = view.findViewById(R.id.btn_cancel);
         EditText edtPass = view.findViewById(R.id.edtPass);
         AlertDialog alertDialog = alert.create();
         alertDialog.show();
-        OK.setOnClickListener(v -> {
+        btnOk.setOnClickListener(v -> {
             if (edtPass.getText().toString().equals(DELETE_PASSWORD)) {
                 Service.deleteAll();
                 Toast.makeText(MainActivity.this, "Successfully deleted", Toast.LENGTH_SHORT).show();
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
                 edtPass.requestFocus();
             }
         });
-        NO.setOnClickListener(v -> alertDialog.dismiss());
+        btnCancel.setOnClickListener(v -> alertDialog.dismiss());
     }
 
     private void about() {
@@ -427,20 +427,20 @@ public class MainActivity extends AppCompatActivity {
         return false;
     }
 
-    private void setSpinner(Spinner s, EditText o, boolean isLevel) {
+    private void setSpinner(Spinner spinner, EditText others, boolean isLevel) {
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_item,
                 isLevel ? FinalVars.LEVELS : FinalVars.SECTORS);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        s.setAdapter(arrayAdapter);
-        s.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinner.setAdapter(arrayAdapter);
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (s.getSelectedItem().toString().equals("Others")) {
-                    o.setEnabled(true);
-                    o.requestFocus();
+                if (spinner.getSelectedItem().toString().equals("Others")) {
+                    others.setEnabled(true);
+                    others.requestFocus();
                 } else {
-                    o.setText("");
-                    o.setEnabled(false);
+                    others.setText("");
+                    others.setEnabled(false);
                 }
             }
 
